@@ -12,7 +12,7 @@ import core.Facility;
 import core.GameData;
 import core.MathUtil;
 
-import game.GameState;
+import core.GameState;
 
 import widget.Widget;
 
@@ -69,7 +69,7 @@ public final class GuildScreen extends BaseScreen {
 	private static Vector candidates = new Vector();
 
 	public static String pickMessage(Request request) {
-		GameState state = GameState.get();
+		GameState state = GameState.getInstance();
 		GameData data = GameData.get();
 
 		// pool is shared and rebuilt from outcomeWeights on every call, so earlier removals do not
@@ -300,10 +300,10 @@ public final class GuildScreen extends BaseScreen {
 	}
 
 	public static void settleReward(Task task) {
-		GameState state = GameState.get();
+		GameState state = GameState.getInstance();
 		GameData data = GameData.get();
-		// data.stats[5] selects the worker whose stat 3 is graded below.
-		Worker worker = state.workers[data.stats[5]];
+		// data.tradeStats[5] selects the worker whose stat 3 is graded below.
+		Worker worker = state.staff[data.tradeStats[5]];
 
 		int itemCount = data.itemIds.size();
 
@@ -322,10 +322,10 @@ public final class GuildScreen extends BaseScreen {
 		}
 
 		// 各要素の係数
-		int score1 = MathUtil.clamp(stat2, 0, task.ranges[0], 0, 100, true);
-		int score2 = MathUtil.clamp(stat3, 0, task.ranges[1], 0, 100, true);
-		int score3 = MathUtil.clamp(itemCount, 0, task.ranges[2], 0, 100, true);
-		int score4 = MathUtil.clamp(stat1, 0, task.ranges[3], 0, 100, true);
+		int score1 = MathUtil.remap(stat2, 0, task.ranges[0], 0, 100, true);
+		int score2 = MathUtil.remap(stat3, 0, task.ranges[1], 0, 100, true);
+		int score3 = MathUtil.remap(itemCount, 0, task.ranges[2], 0, 100, true);
+		int score4 = MathUtil.remap(stat1, 0, task.ranges[3], 0, 100, true);
 
 		float merge1 = score1 * sizeWeight + score2 * rankWeight + score3 * countWeight;
 		// Weighted average of the four 0..100 scores, divided by the weight sum (1.2 by default),
@@ -353,7 +353,7 @@ public final class GuildScreen extends BaseScreen {
 			baseReward = baseReward / 2;
 		}
 
-		GameState state2 = GameState.get();
+		GameState state2 = GameState.getInstance();
 		GameData data2 = GameData.get();
 		int bonusPercent = task.bonusPercent;
 
@@ -495,13 +495,13 @@ public final class GuildScreen extends BaseScreen {
 		} else if (rank == 0) {
 			merge2 = merge2 / 2;
 		}
-		data.stats[3] = stat3;
-		data.stats[4] = merge2;
-		data.stats[6] = rank;
+		data.tradeStats[3] = stat3;
+		data.tradeStats[4] = merge2;
+		data.tradeStats[6] = rank;
 	}
 
 	public static void drawIcon(Graphics g, int x, int y) {
-		GameState state = GameState.get();
+		GameState state = GameState.getInstance();
 		GameData data = GameData.get();
 		if (data.hasFlag(33554432)) {
 			// Selections 0..3 map to item flag bits 4, 8, 16 and 32. The first item with that bit
@@ -536,7 +536,7 @@ public final class GuildScreen extends BaseScreen {
 
 	public static void drawMemberList(Graphics g, int page, int item, Vector members, int cursor) {
 		GameData data = GameData.get();
-		GameState state = GameState.get();
+		GameState state = GameState.getInstance();
 
 		state.drawTitle(g, 220, 168, 0, Localization.translate("従業員一覧") + " " + (page + 1) + "/4");
 		state.drawPanel(g, 17, 74, 219, 184);
@@ -612,7 +612,7 @@ public final class GuildScreen extends BaseScreen {
 					g.drawStyledString(TextStyle.parse("10, , +1"), item2.name, 68.0F, y);
 					// Progress is jobSlots[1] against jobSlots[3], passed with the 0..100 range
 					// used for percentages.
-					state.drawPercent(g, 169, y + 1, MathUtil.clamp(worker.jobSlots[1], 0, worker.jobSlots[3], 0, 100, true));
+					state.drawPercent(g, 169, y + 1, MathUtil.remap(worker.jobSlots[1], 0, worker.jobSlots[3], 0, 100, true));
 					state.drawValue(g, 212, y + 1, item2.value, 29);
 				} else {
 					DrawUtil.drawSprite(g, 50, y - 2, 21, 0);

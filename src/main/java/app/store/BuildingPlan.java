@@ -1,6 +1,6 @@
 package app.store;
 
-import game.GameData;
+import core.GameData;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -52,7 +52,7 @@ public final class BuildingPlan extends Entity {
     */
    public static void loadDefaults() {
       assets = GameState.getInstance();
-      state = GameData.getInstance();
+      state = GameData.get();
    }
 
    /**

@@ -1,7 +1,7 @@
 package app.store;
 
-import game.Facility;
-import game.GameData;
+import core.Facility;
+import core.GameData;
 import game.Requirement;
 
 import java.io.IOException;
@@ -101,7 +101,7 @@ public final class Company extends Entity {
 
    public final void loadDefaults() {
       assets = GameState.getInstance();
-      state = GameData.getInstance();
+      state = GameData.get();
       // When called from a constructor, baseValue has not been parsed yet, so this sets 0.
       this.currentValue = this.baseValue;
    }

@@ -12,9 +12,9 @@ import kairo.android.util.FlagUtil;
 import kairo.android.util.StreamUtil;
 import kairo.android.util.StringUtil;
 import model.Connection;
-import model.Facility;
+import core.Facility;
 import model.Fixture;
-import model.GameData;
+import core.GameData;
 import model.Ground;
 import model.Tile;
 
@@ -515,7 +515,7 @@ public final class TenantType
   /**
    * Counts only facilities of this type with a nonzero status.
    */
-  public static int countActive(TenantType tenantType)
+  public static int countTenants(TenantType tenantType)
   {
     int count = 0;
     for (int i = 0; i < game.facilities.size(); i++)
@@ -634,7 +634,7 @@ public final class TenantType
   public final void init()
   {
     world = GameState.getInstance();
-    game = GameData.getInstance();
+    game = GameData.get();
     visitCount = 0;
     pendingVisits = 0;
   }
@@ -645,9 +645,9 @@ public final class TenantType
   public final void readState(InputStream stream)
     throws IOException
   {
-    state = StreamUtil.readShort(stream);
-    progress = StreamUtil.readInt(stream);
-    isNew = StreamUtil.readBoolean(stream);
+    status = StreamUtil.readShort(stream);
+    timer = StreamUtil.readInt(stream);
+    changed = StreamUtil.readBoolean(stream);
     visitCount = StreamUtil.readShort(stream);
     pendingVisits = StreamUtil.readShort(stream);
   }
@@ -657,38 +657,38 @@ public final class TenantType
   {
     // The short casts truncate, so visitCount or pendingVisits above 32767 come back as different
     // values. For example, 40000 reads back as -25536.
-    StreamUtil.write(stream, (short)state);
-    StreamUtil.write(stream, progress);
-    StreamUtil.write(stream, isNew);
+    StreamUtil.write(stream, (short)status);
+    StreamUtil.write(stream, timer);
+    StreamUtil.write(stream, changed);
     StreamUtil.write(stream, (short)visitCount);
     StreamUtil.write(stream, (short)pendingVisits);
   }
   
   /**
-   * Types with flag 1 start active, with isNew cleared so they are not shown as new.
+   * Types with flag 1 start active, with changed cleared so they are not shown as new.
    */
   public final void reset()
   {
-    state = 0;
+    status = 0;
     if (FlagUtil.isSet(flags, 1))
     {
       activate();
-      isNew = false;
+      changed = false;
     }
   }
   
   /**
-   * isNew is set only when coming from state 0. Kind 6 sets game flag 64. With flag 262144, every
+   * changed is set only when coming from status 0. Kind 6 sets game flag 64. With flag 262144, every
    * call adds one pending visit, so repeated activation stacks them.
    */
   public final void activate()
   {
-    if (state == 0) {
-      isNew = true;
+    if (status == 0) {
+      changed = true;
     }
-    state = 2;
-    progress = 0;
-    if (state == 2)
+    status = 2;
+    timer = 0;
+    if (status == 2)
     {
       if (kind == 6) {
         game.setFlag(64);

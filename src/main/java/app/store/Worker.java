@@ -1,10 +1,10 @@
 package app.store;
 
-import world.Facility;
-import world.GameData;
-import world.Citizen;
-import world.MathUtil;
-import game.GameState;
+import core.Facility;
+import core.GameData;
+import core.Citizen;
+import core.MathUtil;
+import core.GameState;
 import guild.DrawUtil;
 
 import java.io.IOException;
@@ -62,7 +62,7 @@ public final class Worker extends Entity {
     public int tickCounter;
     public int targetSatisfaction;
     public int bonus;
-    public boolean active;
+    public boolean starred;
     public int priority;
     private Facility facility;
     private int facilityIndex;
@@ -110,11 +110,11 @@ public final class Worker extends Entity {
         this.range[0] = Integer.parseInt(fields[8]);
         this.range[1] = Integer.parseInt(fields[9]);
         this.index = Integer.parseInt(fields[10]);
-        this.recipes = ArrayParser.parse(fields[11]);
+        this.recipes = ArrayParser.parseMatrix(fields[11]);
         this.count = Integer.parseInt(fields[12]);
         this.tags = StringUtil.splitInts(fields[13], "&");
         this.description = fields[14];
-        this.mask = Integer.parseInt(fields[15]);
+        super.flags = Integer.parseInt(fields[15]);
     }
 
     private static void addClamped(int index, int debit, int[] stats) {
@@ -268,7 +268,7 @@ public final class Worker extends Entity {
 
     public final void reset() {
         // Every construction replaces the shared static gameState and registry.
-        gameState = GameState.create();
+        gameState = GameState.getInstance();
         registry = GameData.get();
         this.facility = null;
         this.workLevel = 0;
@@ -293,14 +293,14 @@ public final class Worker extends Entity {
     }
 
     public final void setState(int state) {
-        // Any call made while in state 0 marks the worker ready, even if the new state is also 0.
-        if (this.state == 0) {
-            this.ready = true;
+        // Any call made while in status 0 marks the worker changed, even if the new status is also 0.
+        if (this.status == 0) {
+            this.changed = true;
         }
 
-        this.state = state;
+        this.status = state;
         this.timer = 0;
-        if (this.state == 2) {
+        if (this.status == 2) {
             registry.refresh();
         }
 
@@ -322,9 +322,9 @@ public final class Worker extends Entity {
 
     public final void load(InputStream in) throws IOException {
         // The array lengths come from reset(), which must have run before this.
-        this.state = StreamUtil.readShort(in);
+        this.status = StreamUtil.readShort(in);
         this.timer = StreamUtil.readInt(in);
-        this.ready = StreamUtil.readBoolean(in);
+        this.changed = StreamUtil.readBoolean(in);
         this.facilityIndex = StreamUtil.readShort(in);
         this.workLevel = StreamUtil.readByte(in);
         this.morale = StreamUtil.readByte(in);
@@ -365,9 +365,9 @@ public final class Worker extends Entity {
      * fields wrap outside the short range.
      */
     public final void save(OutputStream out) throws IOException {
-        StreamUtil.writeShort(out, (short) this.state);
+        StreamUtil.writeShort(out, (short) this.status);
         StreamUtil.writeInt(out, this.timer);
-        StreamUtil.writeBoolean(out, this.ready);
+        StreamUtil.writeBoolean(out, this.changed);
         // Only the facility's index is stored, or -1 when there is none. load() reads it back into
         // facilityIndex, and restoreFacility() must run after registry.facilities is rebuilt.
         StreamUtil.writeShort(out, (short) (this.facility == null ? -1 : registry.facilities.indexOf(this.facility)));
@@ -611,12 +611,12 @@ public final class Worker extends Entity {
     }
 
     public final void finishWork() {
-        this.state = 0;
-        // state was set to 0 just above, so setState(2) sets ready to true. ready is then forced
+        this.status = 0;
+        // status was set to 0 just above, so setState(2) sets changed to true. changed is then forced
         // back to false.
-        if (BitUtil.hasBits(this.mask, 1)) {
+        if (BitUtil.hasBits(super.flags, 1)) {
             this.setState(2);
-            this.ready = false;
+            this.changed = false;
         }
 
     }
@@ -669,7 +669,7 @@ public final class Worker extends Entity {
     public final int getStat(int trait) {
         int stat = this.stats[trait];
         if (this.facility != null) {
-            FacilityType type = this.facility.getType();
+            TenantType type = this.facility.getType();
             // The facility adds a flat amount before the percentage bonus. Both steps clamp to
             // 0..999. For example, stat 500 with facility bonus 15 and a 20% bonus gives 515 * 120
             // / 100 = 618. type.baseCost must index durations (0..2).
@@ -732,8 +732,8 @@ public final class Worker extends Entity {
             // The trend grows while satisfaction is low and shrinks while it is high. A positive
             // trend widens the last two buckets below, making an upward shift more likely. The
             // trend field is not saved, so it starts again at 0 after load.
-            this.tickCounter = MathUtil.randomInt(2) + 2;
-            int rand = MathUtil.randomInt(this.trend + 100);
+            this.tickCounter = MathUtil.random(2) + 2;
+            int rand = MathUtil.random(this.trend + 100);
 
             int i;
             for (i = 0; i < this.thresholds.length; ++i) {
@@ -767,7 +767,7 @@ public final class Worker extends Entity {
             if (lower == upper) {
                 this.targetSatisfaction = lower;
             } else {
-                this.targetSatisfaction = MathUtil.randomInt(upper - lower) + lower;
+                this.targetSatisfaction = MathUtil.random(upper - lower) + lower;
             }
 
             // Integer division can leave the step short of the target. For example, a gap of 7
