@@ -279,7 +279,7 @@ public final class GuildScreen extends BaseScreen {
 					int selected = -1;
 					for (int j = 0; j < indices.size(); j++) {
 						int pick = ((Integer) indices.elementAt(j)).intValue();
-						if (BitUtil.isSet(worker.flags, 1 << pick)) {
+						if (BitUtil.isSet(worker.flags, 1 << Worker.toSlotA(pick))) {
 							selected = pick;
 							break;
 						}

@@ -67,7 +67,7 @@ public class GuildDrawTest {
 	public void memberListDrawsFourPages() {
 		GameData.get().setFlag(64);
 		s.staff[0].setupFromTemplate(s.items[3]);
-		Vector<Worker> m = new Vector<>(Arrays.asList(s.staff));
+		Vector m = new Vector(Arrays.asList(s.staff));
 		for (int p = 0; p < 4; p++) {
 			int page = p;
 			draw(false, g -> GuildScreen.drawMemberList(g, page, 0, m, 1));
@@ -78,7 +78,7 @@ public class GuildDrawTest {
 
 	@Test
 	public void memberListShowsFiveRowsFromItem() {
-		Vector<Worker> m = new Vector<>(Arrays.asList(s.staff));
+		Vector m = new Vector(Arrays.asList(s.staff));
 		m.addAll(Arrays.asList(s.staff));
 		draw(false, g -> GuildScreen.drawMemberList(g, 0, 1, m, 3));
 		for (int r = 0; r < 5; r++) {

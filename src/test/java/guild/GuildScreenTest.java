@@ -34,22 +34,22 @@ public class GuildScreenTest {
 		};
 	}
 
-	Set<String> talk(int type, int satisfaction) {
+	Set talk(int type, int satisfaction) {
 		Citizen c = new Citizen();
 		c.satisfaction = satisfaction;
 		d.citizens.addElement(c);
 		Request r = new Request();
 		r.types = new int[] { type };
 		r.citizenIndex = d.citizens.size() - 1;
-		Set<String> said = new HashSet<>();
+		Set said = new HashSet();
 		for (int i = 0; i < 800; i++)
 			said.add(GuildScreen.pickMessage(r));
 		return said;
 	}
 
 	// The rank's common lines plus every line of the groups, <0> filled with name.
-	static Set<String> lines(int rank, String name, int... groups) {
-		Set<String> w = new HashSet<>(Arrays.asList(GuildScreen.dialogues[0][rank]));
+	static Set lines(int rank, String name, int... groups) {
+		Set w = new HashSet(Arrays.asList(GuildScreen.dialogues[0][rank]));
 		for (int g : groups)
 			for (String[] l : GuildScreen.dialogues[g])
 				w.add(GameState.format(l[0], name));
@@ -78,19 +78,19 @@ public class GuildScreenTest {
 		d.flags = 16384 | 4096 | 4194304;
 		s.tally.values[1] = 1;
 		s.tally.values[2] = 2;
-		Set<String> w = lines(1, "", 2, 5);
+		Set w = lines(1, "", 2, 5);
 		assertEquals(w, talk(2, 50));
 		s.tally.values[2] = 3;
 		w.add(GuildScreen.dialogues[4][2][0]);
 		assertEquals(w, talk(2, 50));
 	}
 
-	Vector<Worker> staff() {
-		return new Vector<>(Arrays.asList(s.staff));
+	Vector staff() {
+		return new Vector(Arrays.asList(s.staff));
 	}
 
-	static Vector<Integer> ints(Integer... v) {
-		return new Vector<>(Arrays.asList(v));
+	static Vector ints(Integer... v) {
+		return new Vector(Arrays.asList(v));
 	}
 
 	// Job 19: "leave it to them" clears every worker's task.
@@ -115,27 +115,25 @@ public class GuildScreenTest {
 		int[] t = { 5, 1, 3, 0 };
 		for (int i = 0; i < 4; i++)
 			s.staff[i].traitLevels[1] = t[i];
-		Vector<Worker> v = staff();
-		Vector<Integer> idx = ints(1, 3);
-		fix(0);
-		GuildScreen.assignTasks(2, v, idx);
-		int sign = Integer.signum(v.get(3).traitLevels[1] - v.get(0).traitLevels[1]);
-		for (int i = 0; i < 3; i++) {
-			assertEquals(2, v.get(i).workLevel);
-			assertTrue(Integer.signum(v.get(i + 1).traitLevels[1] - v.get(i).traitLevels[1]) == sign);
+		Vector v = staff();
+		GuildScreen.assignTasks(2, v, ints(1, 3));
+		// Sorted by the select's trait; the one left over takes the first task its flags allow.
+		int[] order = { 3, 1, 2, 0 }, want = { 2, 2, 2, 1 };
+		for (int i = 0; i < 4; i++) {
+			assertSame(s.staff[order[i]], v.elementAt(i));
+			assertEquals(want[i], ((Worker) v.elementAt(i)).workLevel);
 		}
-		assertTrue(idx.contains(v.get(3).workLevel));
 	}
 
-	List<String> chests() {
-		List<String> l = new ArrayList<>();
+	List chests() {
+		List l = new ArrayList();
 		for (Object o : d.rewards)
 			l.add(Arrays.toString((int[]) o));
 		Collections.sort(l);
 		return l;
 	}
 
-	static List<String> of(int n, int... chest) {
+	static List of(int n, int... chest) {
 		return Collections.nCopies(n, Arrays.toString(chest));
 	}
 
@@ -149,7 +147,7 @@ public class GuildScreenTest {
 	public void settleRewardSplitsGreedilyAndRecordsScores() {
 		fix(99);
 		settle(0, 4);
-		List<String> w = new ArrayList<>(of(3, 0, 0, 30));
+		List w = new ArrayList(of(3, 0, 0, 30));
 		w.addAll(of(3, 0, 1, 120));
 		assertEquals(w, chests());
 		assertEquals(7, d.tradeStats[3]);
