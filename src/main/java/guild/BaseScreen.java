@@ -44,7 +44,8 @@ public class BaseScreen {
       g.setColor(DrawUtil.colorPanel);
       g.fillRect(0.0F, 0.0F, 240.0F, 320.0F);
       g.setColor(DrawUtil.colorNormal);
-      g.drawString(TenantType.message, 4.0F, 4.0F);
+      // Below the staff list's panel, which ends at y = 258.
+      g.drawString(TenantType.message, 4.0F, 262.0F);
    }
 
    public boolean isDone() {

@@ -783,6 +783,15 @@ public final class GuildScreen extends BaseScreen {
 	@Override
 	public final void draw(Graphics g) {
 		super.draw(g);
+		// Page 0 of the hired staff, from the first row, the cursor on the first of them.
+		Vector members = new Vector();
+		Worker[] staff = GameState.getInstance().staff;
+		for (int i = 0; i < staff.length; i++) {
+			if (staff[i].status == 2) {
+				members.addElement(staff[i]);
+			}
+		}
+		drawMemberList(g, 0, 0, members, 0);
 	}
 
 	@Override

@@ -17,7 +17,8 @@ public class StartTest {
 		NewGame.start();
 	}
 
-	// Job 1: the host's loop loads the game, then runs and draws the guild screen until it is done.
+	// Job 1: the host's loop loads the game, then runs and draws the guild screen until it is done:
+	// page 0 of the hired staff, the cursor on the first row, the message below the list.
 	@Test
 	public void playLoadsRunsAndDrawsGuildScreen() throws Exception {
 		GameState.instance = null;
@@ -25,11 +26,18 @@ public class StartTest {
 		BufferedImage img = new BufferedImage(240, 320, BufferedImage.TYPE_INT_RGB);
 		Main.play(new GuildScreen(), new Graphics(img.createGraphics()), new Canvas());
 		assertEquals(19, GameState.instance.tenantTypes.length);
-		assertEquals(DrawUtil.colorPanel, img.getRGB(239, 319) & 0xFFFFFF);
+		assertEquals(DrawUtil.colorHighlight, img.getRGB(24, 96) & 0xFFFFFF);
+		assertEquals(DrawUtil.colorPanel, img.getRGB(24, 115) & 0xFFFFFF);
+		for (int row = 0; row < 4; row++)
+			assertEquals(row < 3, text(img, 48, row * 19 + 97, 90));
+		assertTrue(text(img, 4, 262, 116));
+	}
+
+	static boolean text(BufferedImage img, int x0, int y0, int width) {
 		boolean text = false;
-		for (int x = 4; x < 120; x++)
-			for (int y = 4; y < 20; y++)
+		for (int x = x0; x < x0 + width; x++)
+			for (int y = y0; y < y0 + 14; y++)
 				text |= (img.getRGB(x, y) & 0xFFFFFF) == DrawUtil.colorNormal;
-		assertTrue(text);
+		return text;
 	}
 }
