@@ -267,7 +267,7 @@ public final class Worker extends Entity {
     }
 
     public final void reset() {
-        // Every construction replaces the shared static gameState and registry.
+        // Every construction points the shared static gameState and registry at the one loaded game.
         gameState = GameState.getInstance();
         registry = GameData.get();
         this.facility = null;

@@ -85,6 +85,8 @@ public class TableTest {
       badRows("company", 18, Company::new);
       badRows("plan", 2, BuildingPlan::new);
       badRows("worker", 5, Worker::new);
+      // A row read after the start keeps the workers on the loaded game.
+      assertSame(gs, Worker.gameState);
    }
 
    @Test public void savesAndRestoresPlanCompanyAndTenantType() throws IOException {
