@@ -117,8 +117,8 @@ public final class Worker extends Entity {
         super.flags = Integer.parseInt(fields[15]);
     }
 
-    private static void addClamped(int index, int debit, int[] stats) {
-        stats[index] = GameState.clamp(stats[index] + debit, 0, 999);
+    private static void addClamped(int index, int amount, int[] stats) {
+        stats[index] = GameState.clamp(stats[index] + amount, 0, 999);
     }
 
     /**
@@ -182,8 +182,7 @@ public final class Worker extends Entity {
             upper = levelThresholds[level - 1] * div;
         }
 
-        int ret = MathUtil.remap(value, lower, upper, 0, 100, true);
-        return ret;
+        return MathUtil.remap(value, lower, upper, 0, 100, true);
     }
 
     /**
@@ -240,29 +239,23 @@ public final class Worker extends Entity {
     }
 
     private int computeScore() {
-        int total = 0;
-
-        int sum;
-        for (sum = 0; total < 4; ++total) {
-            sum += this.getStatScore(total);
+        int sum = 0;
+        for (int i = 0; i < 4; ++i) {
+            sum += this.getStatScore(i);
         }
 
         sum /= 4;
-        total = 0;
 
-        int ave;
-        for (ave = 0; total < 4; ++total) {
-            int level = levelOf(total, this.traitLevels[total]);
-            ave += level;
+        int ave = 0;
+        for (int i = 0; i < 4; ++i) {
+            ave += levelOf(i, this.traitLevels[i]);
         }
 
         // Trait levels average into 100..1000. For example, a level sum of 16 gives 400. Stat
         // scores averaging 800 would then give a final score of 600.
         ave = ave * 100 / 4;
-        float score = 0.0F;
-        score = (float) (score + (float) sum * 0.5F);
-        score += (float) ave * 0.5F;
-        score /= 1.0F;
+        float score = sum * 0.5F;
+        score += ave * 0.5F;
         return (int) score;
     }
 
@@ -313,10 +306,10 @@ public final class Worker extends Entity {
     public final void setupFromTemplate(Item it) {
         this.jobSlots[0] = it.id;
         this.jobSlots[1] = 0;
-        int waitTime = Citizen.computeMood(this);
+        int mood = Citizen.computeMood(this);
         // Mood on 0..1000 is mapped onto 16..32, and item quality on 0..10 is mapped onto
         // 8000..16000.
-        this.jobSlots[2] = MathUtil.remap(waitTime, 0, 1000, clampRange[0], clampRange[1], true);
+        this.jobSlots[2] = MathUtil.remap(mood, 0, 1000, clampRange[0], clampRange[1], true);
         this.jobSlots[3] = (int) MathUtil.scale(it.quality, 0.0F, 10.0F, rangeTable[0], rangeTable[1]);
     }
 
@@ -405,8 +398,7 @@ public final class Worker extends Entity {
     }
 
     public final boolean matchesDemand(Citizen cz) {
-        int req = this.morale;
-        return cz.job == 5 && registry.unlocks[0] > 0 || cz.getEnergy() > 0 && registry.unlocks[1] > 0 || req == 4 && registry.unlocks[2] > 0 || cz.job == 8 && registry.unlocks[3] > 0;
+        return cz.job == 5 && registry.unlocks[0] > 0 || cz.getEnergy() > 0 && registry.unlocks[1] > 0 || this.morale == 4 && registry.unlocks[2] > 0 || cz.job == 8 && registry.unlocks[3] > 0;
     }
 
     /**
@@ -423,11 +415,6 @@ public final class Worker extends Entity {
         }
 
         int j;
-        for (j = 0; j < 4; ++j) {
-            cache[0][j] = this.getStat(j);
-            cache[1][j] = this.getStat(j);
-        }
-
         for (j = 0; j < 4; ++j) {
             cache[0][j] = this.getStat(j);
             cache[1][j] = this.getStat(j);
@@ -453,63 +440,60 @@ public final class Worker extends Entity {
         this.morale = level;
     }
 
-    public final void changeStat(int trait, int tier) {
+    public final void changeStat(int trait, int points) {
         int prev = levelOf(trait, this.traitLevels[trait]);
-        this.traitLevels[trait] = GameState.clamp(this.traitLevels[trait] + tier, 0, statMaxima[trait]);
-        int freshStats = levelOf(trait, this.traitLevels[trait]);
+        this.traitLevels[trait] = GameState.clamp(this.traitLevels[trait] + points, 0, statMaxima[trait]);
+        int level = levelOf(trait, this.traitLevels[trait]);
         int i;
         int rule;
-        int ref;
-        int evt;
-        Item ic;
-        DrawUtil noti;
+        Item item;
+        DrawUtil notice;
         DrawUtil quest;
         if (trait == 3) {
             // Craft guide rules are checked in order; the first unmet one ends the scan
             for (i = 0; i < guideRules.length; ++i) {
                 rule = guideRules[i][0];
                 if (rule == 3) {
-                    int flagName;
+                    int flag;
                     // Craft ids 1..4 map to flag bits 1, 2, 4, 8.
                     if (guideRules[i][2] == 1) {
-                        flagName = 1;
+                        flag = 1;
                     } else if (guideRules[i][2] == 2) {
-                        flagName = 2;
+                        flag = 2;
                     } else if (guideRules[i][2] == 3) {
-                        flagName = 4;
+                        flag = 4;
                     } else if (guideRules[i][2] == 4) {
-                        flagName = 8;
+                        flag = 8;
                     } else {
-                        flagName = 0;
+                        flag = 0;
                     }
 
-                    if (!registry.hasFlag(flagName)) {
-                        ref = guideRules[i][1];
-                        if (levelOf(3, this.traitLevels[3]) >= ref) {
-                            ref = guideRules[i][2];
-                            ic = null;
+                    if (!registry.hasFlag(flag)) {
+                        if (levelOf(3, this.traitLevels[3]) >= guideRules[i][1]) {
+                            int craftId = guideRules[i][2];
+                            item = null;
 
                             for (int j = 0; j < gameState.items.length; ++j) {
-                                ic = gameState.items[j];
-                                if (ic.typeId == ref) {
+                                item = gameState.items[j];
+                                if (item.typeId == craftId) {
                                     break;
                                 }
 
-                                ic = null;
+                                item = null;
                             }
 
-                            if (ic == null) {
+                            if (item == null) {
                                 continue;
                             }
 
-                            if (this.getStat(2) >= Item.levelCosts[ic.levelIndex]) {
-                                registry.setFlag(flagName);
-                                noti = gameState.addBuilding(129, null, null);
-                                noti.quantity = 1;
-                                noti.owner = this.id;
+                            if (this.getStat(2) >= Item.levelCosts[item.levelIndex]) {
+                                registry.setFlag(flag);
+                                notice = gameState.addBuilding(129, null, null);
+                                notice.quantity = 1;
+                                notice.owner = this.id;
                                 quest = new DrawUtil(84);
                                 quest.type = 7;
-                                quest.target = ic.id;
+                                quest.target = item.id;
                                 quest.source = this.id;
                                 gameState.enqueue(quest);
                                 // Buildings 170 and 130 are added only once, however many craft
@@ -532,15 +516,14 @@ public final class Worker extends Entity {
             }
         }
 
-        if (prev != freshStats) {
+        if (prev != level) {
             Citizen cz = null;
 
             for (i = 0; i < registry.citizens.size(); ++i) {
-                Citizen obj = (Citizen) registry.citizens.elementAt(i);
-                if (obj.state == 0) {
-                    Worker wk = obj.getWorkplace();
-                    if (wk.id == this.id) {
-                        cz = obj;
+                Citizen citizen = (Citizen) registry.citizens.elementAt(i);
+                if (citizen.state == 0) {
+                    if (citizen.getWorkplace().id == this.id) {
+                        cz = citizen;
                         break;
                     }
                 }
@@ -552,23 +535,20 @@ public final class Worker extends Entity {
 
             for (i = 0; i < guideRules.length; ++i) {
                 rule = guideRules[i][0];
-                ref = guideRules[i][1];
                 // Only the level landed on exactly matches a rule. The unlock bit index is the
                 // rule's index in guideRules, so the rule count must stay within 32.
-                if (rule == trait && freshStats == ref) {
+                if (rule == trait && level == guideRules[i][1]) {
                     this.unlockFlags = BitUtil.setBits(this.unlockFlags, 1 << i);
-                    evt = guideRules[i][0];
-                    if (evt == 0 || evt == 1) {
-                        if (evt == 0) {
+                    if (rule == 0 || rule == 1) {
+                        if (rule == 0) {
                             this.generalSkill = i + 1;
-                        } else if (evt == 1) {
+                        } else if (rule == 1) {
                             // Type-1 rules sit at indices 4..6, so areaSkill becomes 2..4. Type-0
                             // rules at indices 0..3 give generalSkill 1..4.
                             this.areaSkill = i - 4 + 2;
                         }
 
-                        int[] eventData = new int[]{0, 0, i, this.id, freshStats};
-                        registry.addEvent(eventData);
+                        registry.addEvent(new int[]{0, 0, i, this.id, level});
                     }
                 }
             }
@@ -627,8 +607,8 @@ public final class Worker extends Entity {
 
     public final void refreshStat(int stat) {
         // A set flag bit for this stat doubles the gain from 1 to 2.
-        int stats = BitUtil.hasBits(this.flags, 1 << stat) ? 2 : 1;
-        this.changeStat(stat, stats);
+        int gain = BitUtil.hasBits(this.flags, 1 << stat) ? 2 : 1;
+        this.changeStat(stat, gain);
     }
 
     public final int getScore() {
@@ -660,8 +640,8 @@ public final class Worker extends Entity {
             this.setupFromTemplate(item);
         } else {
             // When a template is already set, only the mood-based slot is refreshed.
-            int stats = Citizen.computeMood(this);
-            this.jobSlots[2] = MathUtil.remap(stats, 0, 1000, clampRange[0], clampRange[1], true);
+            int mood = Citizen.computeMood(this);
+            this.jobSlots[2] = MathUtil.remap(mood, 0, 1000, clampRange[0], clampRange[1], true);
         }
 
     }
@@ -753,13 +733,13 @@ public final class Worker extends Entity {
             }
 
             // Pick a new target band of width 20, shifted by -2..+2 bands from the current one
-            gauge = 20;
-            i -= 2;
+            int band = 20;
+            int shift = i - 2;
             // Band arithmetic example: satisfaction 57 with a shift of +1 gives lower 40 + 20 = 60
             // and upper 80. Both ends are clamped to 0..100, so near the edges the band can shrink
             // to a single value.
-            int lower = this.satisfaction / gauge * gauge + i * gauge;
-            int upper = gauge + this.satisfaction / gauge * gauge + i * gauge;
+            int lower = this.satisfaction / band * band + shift * band;
+            int upper = band + this.satisfaction / band * band + shift * band;
             lower = lower < 0 ? 0 : lower;
             lower = lower > 100 ? 100 : lower;
             upper = upper < 0 ? 0 : upper;
