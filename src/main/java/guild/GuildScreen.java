@@ -228,11 +228,11 @@ public final class GuildScreen extends BaseScreen {
 				Worker worker = (Worker) workers.elementAt(i);
 				worker.workLevel = 0;
 				for (int j = 0; j < indices.size(); j++) {
-					// Entries that toSlotA maps to -1 are skipped. The first matching slot 0..3
+					// Entries that jobOfCategory maps to -1 are skipped. The first matching slot 0..3
 					// sets workLevel 1..4.
-					int index = Worker.toSlotA(((Integer) indices.elementAt(j)).intValue());
+					int index = Worker.jobOfCategory(((Integer) indices.elementAt(j)).intValue());
 					if (index != -1) {
-						if (BitUtil.isSet(worker.flags, 1 << index)) {
+						if (BitUtil.isSet(worker.jobFlags, 1 << index)) {
 							if (index == 0) {
 								worker.workLevel = 1;
 							} else if (index == 1) {
@@ -248,7 +248,7 @@ public final class GuildScreen extends BaseScreen {
 				}
 			}
 		} else {
-			int secondarySelect = Worker.toSlotA(select);
+			int secondarySelect = Worker.jobOfCategory(select);
 			if (secondarySelect != -1) {
 				// とりあえずｽテﾀｽ順に並び替え
 				for (int i = 0; i < workers.size() - 1; i++) {
@@ -279,7 +279,7 @@ public final class GuildScreen extends BaseScreen {
 					int selected = -1;
 					for (int j = 0; j < indices.size(); j++) {
 						int pick = ((Integer) indices.elementAt(j)).intValue();
-						if (BitUtil.isSet(worker.flags, 1 << Worker.toSlotA(pick))) {
+						if (BitUtil.isSet(worker.jobFlags, 1 << Worker.jobOfCategory(pick))) {
 							selected = pick;
 							break;
 						}

@@ -51,7 +51,7 @@ public final class Worker extends Entity {
     public static final int[] rangeTable;
     private static final int[] clampRange;
     private static int[][] cache;
-    public static final int[] durations;
+    public static final int[] facilityBonuses;
     public int generalSkill;
     public int areaSkill;
     public int unlockFlags;
@@ -80,7 +80,7 @@ public final class Worker extends Entity {
     public int capacity;
     public int[] baseStats;
     public int baseMorale;
-    public int flags;
+    public int jobFlags;
     public int[] range;
     public int index;
     public int[][] recipes;
@@ -105,7 +105,7 @@ public final class Worker extends Entity {
         this.capacity = Integer.parseInt(fields[4]);
         this.baseStats = StringUtil.splitInts(fields[5], "&");
         this.baseMorale = Integer.parseInt(fields[6]);
-        this.flags = Integer.parseInt(fields[7]);
+        this.jobFlags = Integer.parseInt(fields[7]);
         this.range = new int[2];
         this.range[0] = Integer.parseInt(fields[8]);
         this.range[1] = Integer.parseInt(fields[9]);
@@ -186,17 +186,17 @@ public final class Worker extends Entity {
     }
 
     /**
-     * Grades 1..4 map to 0..3, and any other grade maps to -1.
+     * Categories 1..4 map to jobs 0..3, and any other category maps to -1.
      */
-    public static int toSlotA(int grade) {
+    public static int jobOfCategory(int category) {
         int res;
-        if (grade == 2) {
+        if (category == 2) {
             res = 1;
-        } else if (grade == 1) {
+        } else if (category == 1) {
             res = 0;
-        } else if (grade == 3) {
+        } else if (category == 3) {
             res = 2;
-        } else if (grade == 4) {
+        } else if (category == 4) {
             res = 3;
         } else {
             res = -1;
@@ -223,7 +223,7 @@ public final class Worker extends Entity {
         return ret;
     }
 
-    public static int toSlotB(int grade) {
+    public static int levelOfGrade(int grade) {
         int ret;
         if (grade == 0) {
             ret = 2;
@@ -607,7 +607,7 @@ public final class Worker extends Entity {
 
     public final void refreshStat(int stat) {
         // A set flag bit for this stat doubles the gain from 1 to 2.
-        int gain = BitUtil.hasBits(this.flags, 1 << stat) ? 2 : 1;
+        int gain = BitUtil.hasBits(this.jobFlags, 1 << stat) ? 2 : 1;
         this.changeStat(stat, gain);
     }
 
@@ -652,8 +652,8 @@ public final class Worker extends Entity {
             TenantType type = this.facility.getType();
             // The facility adds a flat amount before the percentage bonus. Both steps clamp to
             // 0..999. For example, stat 500 with facility bonus 15 and a 20% bonus gives 515 * 120
-            // / 100 = 618. type.baseCost must index durations (0..2).
-            stat = GameState.clamp(stat + durations[type.baseCost], 0, 999);
+            // / 100 = 618. type.baseCost must index facilityBonuses (0..2).
+            stat = GameState.clamp(stat + facilityBonuses[type.baseCost], 0, 999);
         }
 
         stat = GameState.clamp(stat * (registry.bonuses[trait + 7] + 100) / 100, 0, 999);
@@ -765,7 +765,7 @@ public final class Worker extends Entity {
     public final int getLevel() {
         // Combined mapping: satisfaction 80+ gives 2, 60..79 gives 1, 30..59 gives 0, and below 30
         // gives 3.
-        return toSlotB(rankFromScore(this.satisfaction));
+        return levelOfGrade(rankFromScore(this.satisfaction));
     }
 
     static {
@@ -800,6 +800,6 @@ public final class Worker extends Entity {
         rangeTable = new int[]{8000, 16000};
         clampRange = new int[]{16, 32};
         cache = new int[2][4];
-        durations = new int[]{5, 15, 30};
+        facilityBonuses = new int[]{5, 15, 30};
     }
 }

@@ -63,8 +63,8 @@ public class TableTest {
       assertArrayEquals(new int[]{0, 1}, w.tags);
       assertEquals("力持ち", w.description);
       assertEquals(0, gs.staff[2].tags.length);
-      assertEquals(4, gs.staff[2].flags);
-      assertEquals(0, ((Entity) gs.staff[2]).flags);
+      assertEquals(4, gs.staff[2].jobFlags);
+      assertEquals(0, gs.staff[2].flags);
    }
 
    static void badRows(String table, int numeric, Function<String, Object> make) throws IOException {

@@ -166,9 +166,9 @@ public class WorkerTest {
          assertEquals(b[2], w.getLevel());
       }
       for (int g = 0; g < 6; g++) {
-         assertEquals(g >= 1 && g <= 4 ? g - 1 : -1, Worker.toSlotA(g));
+         assertEquals(g >= 1 && g <= 4 ? g - 1 : -1, Worker.jobOfCategory(g));
       }
-      assertEquals(3, Worker.toSlotB(5));
+      assertEquals(3, Worker.levelOfGrade(5));
    }
 
    @Test public void setsUpACraft() {
