@@ -88,7 +88,7 @@ public final class GuildScreen extends BaseScreen {
 		if (!data.hasFlag(16384)) {
 			removeOutcome(2);
 		}
-		if (pickRandomMember() == null) {
+		if (pickRandomType() == null) {
 			removeOutcome(3);
 		}
 		// Drop the award lines when tally.values[1] is 0, or when it is 1 and tally.values[2] is
@@ -103,10 +103,10 @@ public final class GuildScreen extends BaseScreen {
 		if (TenantType.countTenants(TenantType.rockType) == 0) {
 			removeOutcome(6);
 		}
-		if (findBestMember(0) == null) {
+		if (findBestType(0) == null) {
 			removeOutcome(7);
 		}
-		if (findBestMember(1) == null) {
+		if (findBestType(1) == null) {
 			removeOutcome(8);
 		}
 
@@ -149,25 +149,25 @@ public final class GuildScreen extends BaseScreen {
 			text = choices[0];
 		} else if (outcome == 3) {
 			// 施設についてのセリフ
-			TenantType tenantType = pickRandomMember();
+			TenantType tenantType = pickRandomType();
 			String[][] group = dialogues[outcome];
 			String[] choices = group[MathUtil.random(group.length)];
 			text = GameState.format(choices[0], tenantType.name);
 		} else if (outcome == 4) {
 			// 受賞についてのセリフ
-			int rankA = 0;
-			// Later checks overwrite earlier ones, so the last flag set wins. rankA selects one of
+			int award = 0;
+			// Later checks overwrite earlier ones, so the last flag set wins. award selects one of
 			// the four award groups, 0..3.
 			if (data.hasFlag(8388608)) {
-				rankA = 1;
+				award = 1;
 			}
 			if (data.hasFlag(4194304)) {
-				rankA = 2;
+				award = 2;
 			}
 			if (data.hasFlag(2097152)) {
-				rankA = 3;
+				award = 3;
 			}
-			String[] choices = dialogues[outcome][rankA];
+			String[] choices = dialogues[outcome][award];
 			text = choices[MathUtil.random(choices.length)];
 		} else if (outcome == 5) {
 			// 船についてのセリフ
@@ -181,13 +181,13 @@ public final class GuildScreen extends BaseScreen {
 			text = choices[0];
 		} else if (outcome == 7) {
 			// 施設についてのセリフ
-			TenantType tenantType = findBestMember(0);
+			TenantType tenantType = findBestType(0);
 			String[][] group = dialogues[outcome];
 			String[] choices = group[MathUtil.random(group.length)];
 			text = GameState.format(choices[0], tenantType.name);
 		} else if (outcome == 8) {
 			// 施設についてのセリフ
-			TenantType tenantType = findBestMember(1);
+			TenantType tenantType = findBestType(1);
 			String[][] group = dialogues[outcome];
 			String[] choices = group[MathUtil.random(group.length)];
 			text = GameState.format(choices[0], tenantType.name);
@@ -248,14 +248,14 @@ public final class GuildScreen extends BaseScreen {
 				}
 			}
 		} else {
-			int secondarySelect = Worker.jobOfCategory(select);
-			if (secondarySelect != -1) {
+			int job = Worker.jobOfCategory(select);
+			if (job != -1) {
 				// とりあえずｽテﾀｽ順に並び替え
 				for (int i = 0; i < workers.size() - 1; i++) {
 					for (int k = workers.size() - 1; k > i; k--) {
 						Worker left = (Worker) workers.elementAt(i);
 						Worker right = (Worker) workers.elementAt(k);
-						if (right.traitLevels[secondarySelect] < left.traitLevels[secondarySelect]) {
+						if (right.traitLevels[job] < left.traitLevels[job]) {
 							workers.setElementAt(right, i);
 							workers.setElementAt(left, k);
 						}
@@ -353,15 +353,11 @@ public final class GuildScreen extends BaseScreen {
 			baseReward = baseReward / 2;
 		}
 
-		GameState state2 = GameState.getInstance();
-		GameData data2 = GameData.get();
-		int bonusPercent = task.bonusPercent;
-
 		// bonusPercent scales the reward, so 100 leaves it unchanged.
-		int rewardTotal = (baseReward * bonusPercent) / 100;
+		int rewardTotal = (baseReward * task.bonusPercent) / 100;
 
-		if (data2.rewards.size() > 0) {
-			data2.rewards.removeAllElements();
+		if (data.rewards.size() > 0) {
+			data.rewards.removeAllElements();
 		}
 		if (itemCandidates.size() > 0) {
 			itemCandidates.removeAllElements();
@@ -371,7 +367,7 @@ public final class GuildScreen extends BaseScreen {
 			if (task.slotKinds[i] != 0) {
 				continue;
 			}
-			Item item = state2.items[task.slotItems[i]];
+			Item item = state.items[task.slotItems[i]];
 			if (item.category == 1) {
 				itemCandidates.addElement(item);
 			}
@@ -381,8 +377,8 @@ public final class GuildScreen extends BaseScreen {
 		}
 		// Only recruits whose task has category 2 can turn into equipment rewards.
 		for (int i = 0; i < task.slotRecruits.length; i++) {
-			Recruit recruit = state2.recruits[task.slotRecruits[i]];
-			if (state2.tasks[recruit.taskId].category == 2) {
+			Recruit recruit = state.recruits[task.slotRecruits[i]];
+			if (state.tasks[recruit.taskId].category == 2) {
 				equipCandidates.addElement(recruit);
 			}
 		}
@@ -411,32 +407,32 @@ public final class GuildScreen extends BaseScreen {
 			chest[0] = 0;
 			chest[1] = tier;
 			chest[2] = chosenValue;
-			data2.rewards.addElement(chest);
+			data.rewards.addElement(chest);
 
 			rewardTotal -= chosenValue;
 			largeCount++;
 		}
 
 		// 極端な偏り(1つだけ物凄く大きい)の時は分散
-		for (int i = 0; i < data2.rewards.size() && data2.rewards.size() <= 3; i++) {
-			int[] chest = (int[]) data2.rewards.elementAt(i);
+		for (int i = 0; i < data.rewards.size() && data.rewards.size() <= 3; i++) {
+			int[] chest = (int[]) data.rewards.elementAt(i);
 			if (chest[0] == 0 && chest[2] != chestSizes[0]) {
 				for (int k = 0; k < 4; k++) {
 					int[] splitChest = new int[3];
 					splitChest[0] = 0;
 					splitChest[1] = chest[1] - 1;
 					splitChest[2] = chest[2] / 4;
-					data2.rewards.addElement(splitChest);
+					data.rewards.addElement(splitChest);
 				}
-				data2.rewards.removeElementAt(i);
+				data.rewards.removeElementAt(i);
 				// 頭からやり直し
 				i = -1;
 			}
 		}
 
 		// ﾗﾝﾀﾞﾑでアイテムか装備に変更
-		for (int i = 0; i < data2.rewards.size(); i++) {
-			int[] chest = (int[]) data2.rewards.elementAt(i);
+		for (int i = 0; i < data.rewards.size(); i++) {
+			int[] chest = (int[]) data.rewards.elementAt(i);
 			if (chest[0] != 0) {
 				continue;
 			}
@@ -465,21 +461,21 @@ public final class GuildScreen extends BaseScreen {
 
 		// A reward under the smallest chest size leaves the list empty, so one smallest coin chest
 		// is always granted.
-		if (data2.rewards.size() == 0) {
+		if (data.rewards.size() == 0) {
 			int[] chest = new int[3];
 			chest[0] = 0;
 			chest[1] = 0;
 			chest[2] = chestSizes[0];
-			data2.rewards.addElement(chest);
+			data.rewards.addElement(chest);
 		}
 
 		// 順番ｼｬｯﾌﾙ
-		for (int i = 0; i < data2.rewards.size(); i++) {
-			int[] chest = (int[]) data2.rewards.elementAt(i);
-			int pick = MathUtil.random(data2.rewards.size());
+		for (int i = 0; i < data.rewards.size(); i++) {
+			int[] chest = (int[]) data.rewards.elementAt(i);
+			int pick = MathUtil.random(data.rewards.size());
 			if (pick != i) {
-				data2.rewards.setElementAt(data2.rewards.elementAt(pick), i);
-				data2.rewards.setElementAt(chest, pick);
+				data.rewards.setElementAt(data.rewards.elementAt(pick), i);
+				data.rewards.setElementAt(chest, pick);
 			}
 		}
 
@@ -534,7 +530,7 @@ public final class GuildScreen extends BaseScreen {
 		}
 	}
 
-	public static void drawMemberList(Graphics g, int page, int item, Vector members, int cursor) {
+	public static void drawMemberList(Graphics g, int page, int top, Vector members, int cursor) {
 		GameData data = GameData.get();
 		GameState state = GameState.getInstance();
 
@@ -566,9 +562,9 @@ public final class GuildScreen extends BaseScreen {
 			g.drawStyledString(TextStyle.parse("10, +3, +1"), "価格", 184.0F, 69.0F);
 		}
 
-		// Shows at most 5 rows from item onward, 19 pixels apart starting at y = 97.
-		for (int i = item; i < members.size(); i++) {
-			int position = i - item;
+		// Shows at most 5 rows from top onward, 19 pixels apart starting at y = 97.
+		for (int i = top; i < members.size(); i++) {
+			int position = i - top;
 			if (position >= 5) {
 				break;
 			}
@@ -605,15 +601,15 @@ public final class GuildScreen extends BaseScreen {
 				}
 			} else if (page == 3) {
 				if (data.hasFlag(64) && worker.jobSlots[0] != -1) {
-					Item item2 = state.items[worker.jobSlots[0]];
-					DrawUtil.drawSprite(g, 48, y - 2, 26, item2.frame);
-					DrawUtil.drawSprite(g, 48, y - 2, 25, item2.icon);
+					Item item = state.items[worker.jobSlots[0]];
+					DrawUtil.drawSprite(g, 48, y - 2, 26, item.frame);
+					DrawUtil.drawSprite(g, 48, y - 2, 25, item.icon);
 					g.setColor(DrawUtil.colorNormal);
-					g.drawStyledString(TextStyle.parse("10, , +1"), item2.name, 68.0F, y);
+					g.drawStyledString(TextStyle.parse("10, , +1"), item.name, 68.0F, y);
 					// Progress is jobSlots[1] against jobSlots[3], passed with the 0..100 range
 					// used for percentages.
 					state.drawPercent(g, 169, y + 1, MathUtil.remap(worker.jobSlots[1], 0, worker.jobSlots[3], 0, 100, true));
-					state.drawValue(g, 212, y + 1, item2.value, 29);
+					state.drawValue(g, 212, y + 1, item.value, 29);
 				} else {
 					DrawUtil.drawSprite(g, 50, y - 2, 21, 0);
 					g.setColor(DrawUtil.colorDim);
@@ -733,7 +729,7 @@ public final class GuildScreen extends BaseScreen {
 	 * maxValue starts at 0, so only facilities with a positive score can win. Ties keep the first
 	 * facility, and the result is null when none qualifies.
 	 */
-	private static TenantType findBestMember(int select) {
+	private static TenantType findBestType(int select) {
 		GameData data = GameData.get();
 		int bestIndex = -1;
 		int maxValue = 0;
@@ -761,16 +757,16 @@ public final class GuildScreen extends BaseScreen {
 	 * One entry is added per facility, so a type with more kind-1 facilities is proportionally
 	 * more likely to be picked.
 	 */
-	private static TenantType pickRandomMember() {
+	private static TenantType pickRandomType() {
 		if (candidates.size() > 0) {
 			candidates.removeAllElements();
 		}
 		GameData data = GameData.get();
 		for (int j = 0; j < data.facilities.size(); j++) {
 			Facility facility = (Facility) data.facilities.elementAt(j);
-			TenantType tt = facility.getType();
-			if (tt.kind == 1) {
-				candidates.addElement(tt);
+			TenantType type = facility.getType();
+			if (type.kind == 1) {
+				candidates.addElement(type);
 			}
 		}
 		return candidates.size() == 0 ? null : (TenantType) candidates.elementAt(MathUtil.random(candidates.size()));
