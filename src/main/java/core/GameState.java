@@ -181,33 +181,33 @@ public final class GameState {
    public final void drawTitle(Graphics g, int width, int height, int y, String title) {
       drawPanel(g, (240 - width) / 2, y, width, height);
       g.setColor(DrawUtil.colorNormal);
-      g.drawAlignedText(TextStyle.parse("12"), title, 120.0F, (float)(y + 4), 2);
+      g.drawAlignedText(TextStyle.parse("12"), title, 120.0F, y + 4, 2);
    }
 
    public final void drawPanel(Graphics g, int x, int y, int width, int height) {
       g.setColor(DrawUtil.colorFrame);
-      g.fillRect((float)x, (float)y, (float)width, (float)height);
+      g.fillRect(x, y, width, height);
       g.setColor(DrawUtil.colorPanel);
-      g.fillRect((float)(x + 1), (float)(y + 1), (float)(width - 2), (float)(height - 2));
+      g.fillRect(x + 1, y + 1, width - 2, height - 2);
    }
 
    // The value, right-aligned on x in a field of the given width.
    public final void drawValue(Graphics g, int x, int y, int value, int width) {
       g.setColor(DrawUtil.colorNormal);
-      g.drawAlignedText(TextStyle.parse("10"), String.valueOf(value), (float)x, (float)y, 4);
+      g.drawAlignedText(TextStyle.parse("10"), String.valueOf(value), x, y, 4);
    }
 
    // A bar of the given width ending on x, filled to value out of 999, and the value over it.
    public final void drawStat(Graphics g, int width, int value, int x, int y, int height) {
       g.setColor(DrawUtil.colorDim);
-      g.fillRect((float)(x - width), (float)(y + 11), (float)width, (float)height);
+      g.fillRect(x - width, y + 11, width, height);
       g.setColor(DrawUtil.colorBar);
-      g.fillRect((float)(x - width), (float)(y + 11), (float)(width * value / 999), (float)height);
+      g.fillRect(x - width, y + 11, width * value / 999, height);
       drawValue(g, x, y, value, width);
    }
 
    public final void drawPercent(Graphics g, int x, int y, int percent) {
       g.setColor(DrawUtil.colorNormal);
-      g.drawAlignedText(TextStyle.parse("10"), percent + "%", (float)x, (float)y, 4);
+      g.drawAlignedText(TextStyle.parse("10"), percent + "%", x, y, 4);
    }
 }

@@ -30,30 +30,30 @@ public final class DrawUtil {
    }
 
    public static void drawSprite(Graphics g, int x, int y, int sheet, int frame) {
-      new Icon(sheet, frame).draw(g, (float)x, (float)y, GameState.getInstance().resources.images);
+      new Icon(sheet, frame).draw(g, x, y, GameState.getInstance().resources.images);
    }
 
    // The line under a list row that starts at y.
    public static void drawFrame(Graphics g, int y) {
       g.setColor(colorFrame);
-      g.fillRect(23.0F, (float)(y + 16), 191.0F, 1.0F);
+      g.fillRect(23.0F, y + 16, 191.0F, 1.0F);
    }
 
    // The value at (x, y); the other arguments place the renderer's coin art, not drawn here.
    public static void drawCost(Graphics g, int x, int y, int value, int scale, int coinX, int coinY, int frame) {
       g.setColor(colorNormal);
-      g.drawStyledString(TextStyle.parse("8"), String.valueOf(value), (float)x, (float)y);
+      g.drawStyledString(TextStyle.parse("8"), String.valueOf(value), x, y);
    }
 
    // "Lv" and the level at (x, y), or MAX at the top level.
    public static void drawLevel(Graphics g, int level, int x, int y, boolean top, int style) {
       g.setColor(top ? colorBar : colorNormal);
-      g.drawStyledString(TextStyle.parse("10"), top ? "MAX" : "Lv" + level, (float)x, (float)y);
+      g.drawStyledString(TextStyle.parse("10"), top ? "MAX" : "Lv" + level, x, y);
    }
 
    // One line centred on the screen at y.
    public static void drawText(Graphics g, String text, int y, boolean bold, boolean shadow) {
       g.setColor(colorNormal);
-      g.drawAlignedText(TextStyle.parse("10"), text, 120.0F, (float)y, 2);
+      g.drawAlignedText(TextStyle.parse("10"), text, 120.0F, y, 2);
    }
 }

@@ -8,10 +8,10 @@ public final class Widget {
    // The outline of a button; the id is what a touch on it reports, which this program has no input for.
    public static void drawButton(Graphics g, int style, int x, int y, int width, int height, int id) {
       g.setColor(DrawUtil.colorFrame);
-      g.fillRect((float)x, (float)y, (float)width, 1.0F);
-      g.fillRect((float)x, (float)(y + height - 1), (float)width, 1.0F);
-      g.fillRect((float)x, (float)y, 1.0F, (float)height);
-      g.fillRect((float)(x + width - 1), (float)y, 1.0F, (float)height);
+      g.fillRect(x, y, width, 1.0F);
+      g.fillRect(x, y + height - 1, width, 1.0F);
+      g.fillRect(x, y, 1.0F, height);
+      g.fillRect(x + width - 1, y, 1.0F, height);
    }
 
    // A scroll bar track, and a thumb as long as the visible share of the rows; flag 2 of the
@@ -22,8 +22,8 @@ public final class Widget {
       }
 
       g.setColor(DrawUtil.colorDim);
-      g.fillRect((float)x, (float)y, (float)width, (float)height);
+      g.fillRect(x, y, width, height);
       g.setColor(DrawUtil.colorFrame);
-      g.fillRect((float)x, (float)y, (float)width, (float)(height * scroll.visible / scroll.count));
+      g.fillRect(x, y, width, height * scroll.visible / scroll.count);
    }
 }
